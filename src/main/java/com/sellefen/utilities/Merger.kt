@@ -13,7 +13,7 @@ interface Merger {
         // The root is the top directory the [Merger] may operate in.
         val tempPath = when {
             path == this.root -> this.root
-            startsWith(path, this.root) -> path
+            path startsWith this.root -> path
             // Absolute paths outside the root are kept here and rejected by the check below;
             // relative ones resolve against the current directory.
             path.isAbsolute -> path
@@ -22,7 +22,7 @@ interface Merger {
 
         // A root of "." or "" places no restriction on the target directory.
         val dotPath = this.root.toString().let { it == "." || it.isEmpty() }
-        if (!(dotPath || tempPath == this.root || startsWith(tempPath, this.root))) {
+        if (!(dotPath || tempPath == this.root || tempPath startsWith this.root)) {
             throw IllegalArgumentException(
                     "Can't change directory to $tempPath, it's not included in ${this.root}."
             )
