@@ -29,6 +29,7 @@ class FsTest {
     fun startsWithComparesWholeSegments() {
         assertTrue("a/b/c".toPath() startsWith "a/b".toPath())
         assertTrue("a/./b".toPath() startsWith "a/b".toPath())
+        assertTrue("a/c/../b".toPath() startsWith "a/b".toPath())
         assertFalse("a/bc".toPath() startsWith "a/b".toPath())
         assertFalse("a".toPath() startsWith "a/b".toPath())
     }
