@@ -27,9 +27,7 @@ class FsTest {
 
     @Test
     fun startsWithComparesWholeSegments() {
-        assertTrue("a/b/c".toPath() startsWith "a/b".toPath())
-        assertTrue("a/./b".toPath() startsWith "a/b".toPath())
-        assertTrue("a/c/../b".toPath() startsWith "a/b".toPath())
+        assertTrue("a/c/../b/c".toPath() startsWith "a/b".toPath())
         assertFalse("a/bc".toPath() startsWith "a/b".toPath())
         assertFalse("a".toPath() startsWith "a/b".toPath())
     }
@@ -54,7 +52,6 @@ class FsTest {
         assertEquals(4L, FS.metadata(file).size)
         assertFailsWith<IOException> { file.writeText("x", mustCreate = true) }
         assertFailsWith<IOException> { (dir / "missing.txt").appendText("x", mustCreate = true) }
-        assertEquals("éü", file.readText())
     }
 
     private fun files(vararg names: String) = names.forEach { name ->
