@@ -19,7 +19,7 @@ class MemoryMerger : Merger {
     override val mergedPaths: List<Path>
         get() = internalMerged.keys.toList()
 
-    override fun merge(destination: Path, contents: String, chartSet: Charset) {
+    override fun merge(destination: Path, contents: String, charset: Charset) {
         val actualDestination = if (destination.isAbsolute) destination else currentDirectory.resolve(destination)
         // A later merge to the same path replaces its contents, so each path appears once in
         // mergedPaths.

@@ -30,13 +30,13 @@ interface Merger {
         currentDirectory = tempPath.normalized()
     }
 
-    fun merge(destination: Path, chartSet: Charset = Charset.UTF_8, builder: StringBuilder.() -> Unit = {}) {
+    fun merge(destination: Path, charset: Charset = Charset.UTF_8, builder: StringBuilder.() -> Unit = {}) {
         // The builder runs once on a fresh StringBuilder, and its text becomes the merged
         // contents.
-        merge(destination, buildString(builder), chartSet)
+        merge(destination, buildString(builder), charset)
     }
 
-    fun merge(destination: Path, contents: String, chartSet: Charset = Charset.UTF_8)
+    fun merge(destination: Path, contents: String, charset: Charset = Charset.UTF_8)
 
     val mergedPaths: List<Path>
 
