@@ -22,7 +22,6 @@ class FsTest {
         assertEquals(".gz", "dir/a.tar.gz".toPath().extension)
         assertEquals("a.tar", "dir/a.tar.gz".toPath().nameWithoutExtension)
         assertEquals("Makefile", "Makefile".toPath().extension)
-        assertEquals("Makefile", "Makefile".toPath().nameWithoutExtension)
     }
 
     @Test

@@ -32,7 +32,7 @@ class MergerTest {
         val merger = MemoryMerger()
         merger.merge("a.txt".toPath(), "first")
         merger.changeDirectory("sub".toPath())
-        merger.merge("b.txt".toPath()) { append("second") }
+        merger.merge("b.txt".toPath(), "second")
         merger.merge("b.txt".toPath(), "third")
         assertEquals(mapOf("a.txt".toPath() to "first", "sub/b.txt".toPath() to "third"), merger.merged)
         assertEquals(listOf("a.txt".toPath(), "sub/b.txt".toPath()), merger.mergedPaths)
